@@ -9,6 +9,7 @@ import java.util.Map;
 import mp.constant.IsrpConstant;
 import mp.constant.UrlConstant;
 import mp.model.IsrpResult;
+import mp.tools.DesEncrypt;
 import mp.tools.StringUtil;
 
 import org.apache.log4j.Logger;
@@ -129,6 +130,7 @@ public class IsrpRecApi extends BaseApi {
      * @return
      */
     public int encoderInfo(String info,StringBuffer resp) {
+        resp.append(new DesEncrypt().encrypt(info));
         return 0;
     }
 
@@ -139,6 +141,12 @@ public class IsrpRecApi extends BaseApi {
      * @return
      */
     public int decoderToInfo(String info, StringBuffer resp) {
+        try {
+            resp.append(new DesEncrypt().decrypt(info));
+        } catch (RuntimeException e) {
+            resp.append(e.getMessage());
+            return 1;
+        }
         return 0;
     }
 

@@ -704,7 +704,7 @@ public class IsrpClientApiHttpImpl extends IsrpClientApi {
 					ImageUtil.pressText(keyFlag, pressText, url, fontName, fontStyle, color, fontSize, (float) alpha, degree, 200, 200, out);
 				}else{
 					//默认图片水印
-					Image src_biao = ImageIO.read(is);//水印图
+					Image src_biao = ImageIO.read(getClass().getResource("/image/123.png"));//水印图
 					if(src_biao == null){
 						return new IsrpResult(IsrpConstant.FAIL,  "默认水印图加载失败！", null);
 					}

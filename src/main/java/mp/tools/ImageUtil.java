@@ -1,0 +1,165 @@
+package mp.tools;
+
+import java.awt.AlphaComposite;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.Iterator;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+import org.apache.log4j.Logger;
+
+public class ImageUtil {
+
+	private static Logger logger = Logger.getLogger("ImageUtil");
+
+	/**
+	 * 是否为可识别的图片文件
+	 * @param file
+	 * @return
+	 */
+	public static boolean isImage(File file) {
+		try {
+			return file.isFile() && ImageIO.read(file) != null;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * 生成缩略图：等比缩放到smSize以内，保存在tempPath下
+	 * @param filePath 原图路径
+	 * @param tempPath 缩略图目录
+	 * @param smSize 缩略图最长边
+	 * @return 缩略图文件，失败返回null
+	 */
+	public static File getSmallImg(String filePath, String tempPath, int smSize) {
+		try {
+			BufferedImage src = ImageIO.read(new File(filePath));
+			if (src == null || smSize <= 0) {
+				return null;
+			}
+			double scale = Math.min(1.0, (double) smSize / Math.max(src.getWidth(), src.getHeight()));
+			int width = Math.max(1, (int) (src.getWidth() * scale));
+			int height = Math.max(1, (int) (src.getHeight() * scale));
+			BufferedImage small = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = small.createGraphics();
+			g.drawImage(src.getScaledInstance(width, height, Image.SCALE_SMOOTH), 0, 0, null);
+			g.dispose();
+
+			String format = filePath.substring(filePath.lastIndexOf('.') + 1).toLowerCase();
+			if (!ImageIO.getImageWritersBySuffix(format).hasNext()) {
+				format = "png";
+			}
+			File dir = new File(tempPath);
+			dir.mkdirs();
+			File smallFile = new File(dir, UUID.randomUUID().toString().replace("-", "") + "_SM." + format);
+			ImageIO.write(small, format, smallFile);
+			return smallFile;
+		} catch (Exception e) {
+			logger.error("生成缩略图失败：" + filePath, e);
+			return null;
+		}
+	}
+
+	/**
+	 * 图片水印：水印图居中叠加在原图上
+	 * @param mark 水印图
+	 * @param src 原图URL
+	 * @param out 输出
+	 * @param degree 水印旋转角度，null不旋转
+	 */
+	public static void pressImg(Image mark, URL src, OutputStream out, Integer degree) throws IOException {
+		BufferedImage image = readRgb(src);
+		Graphics2D g = image.createGraphics();
+		rotate(g, image, degree);
+		g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_ATOP, 0.5f));
+		int width = mark.getWidth(null);
+		int height = mark.getHeight(null);
+		g.drawImage(mark, (image.getWidth() - width) / 2, (image.getHeight() - height) / 2, null);
+		g.dispose();
+		write(image, src, out);
+	}
+
+	/**
+	 * 文字水印：文字按间隔平铺在原图上
+	 * @param keyFlag 水印标识（批次代码&法人号）
+	 * @param text 水印文字
+	 * @param src 原图URL
+	 * @param fontName 字体
+	 * @param fontStyle 字体样式
+	 * @param color 颜色RGB
+	 * @param fontSize 字号
+	 * @param alpha 透明度
+	 * @param degree 旋转角度，null不旋转
+	 * @param xMove 水平间隔
+	 * @param yMove 垂直间隔
+	 * @param out 输出
+	 */
+	public static void pressText(String keyFlag, String text, URL src, String fontName, int fontStyle, int color,
+			int fontSize, float alpha, Integer degree, int xMove, int yMove, OutputStream out) throws IOException {
+		logger.debug("文字水印[" + keyFlag + "]：" + text);
+		BufferedImage image = readRgb(src);
+		Graphics2D g = image.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+		rotate(g, image, degree);
+		g.setColor(new Color(color));
+		g.setFont(new Font(fontName, fontStyle, fontSize));
+		g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_ATOP, alpha));
+		int textWidth = g.getFontMetrics().stringWidth(text);
+		int textHeight = g.getFontMetrics().getHeight();
+		for (int x = 0; x < image.getWidth(); x += textWidth + xMove) {
+			for (int y = textHeight; y < image.getHeight() + textHeight; y += textHeight + yMove) {
+				g.drawString(text, x, y);
+			}
+		}
+		g.dispose();
+		write(image, src, out);
+	}
+
+	private static BufferedImage readRgb(URL src) throws IOException {
+		BufferedImage srcImage = ImageIO.read(src);
+		if (srcImage == null) {
+			throw new IOException("不是图片：" + src);
+		}
+		BufferedImage image = new BufferedImage(srcImage.getWidth(), srcImage.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.drawImage(srcImage, 0, 0, null);
+		g.dispose();
+		return image;
+	}
+
+	private static void rotate(Graphics2D g, BufferedImage image, Integer degree) {
+		if (degree != null) {
+			g.rotate(Math.toRadians(degree), image.getWidth() / 2.0, image.getHeight() / 2.0);
+		}
+	}
+
+	/** 按原图的格式输出 */
+	private static void write(BufferedImage image, URL src, OutputStream out) throws IOException {
+		String format = "png";
+		InputStream in = src.openStream();
+		try {
+			ImageInputStream iis = ImageIO.createImageInputStream(in);
+			Iterator<ImageReader> readers = ImageIO.getImageReaders(iis);
+			if (readers.hasNext()) {
+				format = readers.next().getFormatName();
+			}
+		} finally {
+			in.close();
+		}
+		ImageIO.write(image, format, out);
+	}
+}
