@@ -81,16 +81,13 @@ public class ImageUtil {
 	 * @param out 输出
 	 * @param degree 水印旋转角度，null不旋转
 	 */
-	public static void pressImg(Image mark, URL src, OutputStream out, Integer degree) throws IOException {
-		BufferedImage image = readRgb(src);
-		Graphics2D g = image.createGraphics();
-		rotate(g, image, degree);
-		g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_ATOP, 0.5f));
-		int width = mark.getWidth(null);
-		int height = mark.getHeight(null);
-		g.drawImage(mark, (image.getWidth() - width) / 2, (image.getHeight() - height) / 2, null);
-		g.dispose();
-		write(image, src, out);
+	public static void pressImg(final Image mark, URL src, OutputStream out, Integer degree) throws IOException {
+		press(src, out, degree, new Press() {
+			public void draw(Graphics2D g, BufferedImage image) {
+				g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_ATOP, 0.5f));
+				g.drawImage(mark, (image.getWidth() - mark.getWidth(null)) / 2, (image.getHeight() - mark.getHeight(null)) / 2, null);
+			}
+		});
 	}
 
 	/**
@@ -108,58 +105,54 @@ public class ImageUtil {
 	 * @param yMove 垂直间隔
 	 * @param out 输出
 	 */
-	public static void pressText(String keyFlag, String text, URL src, String fontName, int fontStyle, int color,
-			int fontSize, float alpha, Integer degree, int xMove, int yMove, OutputStream out) throws IOException {
+	public static void pressText(String keyFlag, final String text, URL src, final String fontName, final int fontStyle,
+			final int color, final int fontSize, final float alpha, Integer degree, final int xMove, final int yMove,
+			OutputStream out) throws IOException {
 		logger.debug("文字水印[" + keyFlag + "]：" + text);
-		BufferedImage image = readRgb(src);
-		Graphics2D g = image.createGraphics();
-		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-		rotate(g, image, degree);
-		g.setColor(new Color(color));
-		g.setFont(new Font(fontName, fontStyle, fontSize));
-		g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_ATOP, alpha));
-		int textWidth = g.getFontMetrics().stringWidth(text);
-		int textHeight = g.getFontMetrics().getHeight();
-		for (int x = 0; x < image.getWidth(); x += textWidth + xMove) {
-			for (int y = textHeight; y < image.getHeight() + textHeight; y += textHeight + yMove) {
-				g.drawString(text, x, y);
+		press(src, out, degree, new Press() {
+			public void draw(Graphics2D g, BufferedImage image) {
+				g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+				g.setColor(new Color(color));
+				g.setFont(new Font(fontName, fontStyle, fontSize));
+				g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_ATOP, alpha));
+				int textWidth = g.getFontMetrics().stringWidth(text);
+				int textHeight = g.getFontMetrics().getHeight();
+				for (int x = 0; x < image.getWidth(); x += textWidth + xMove) {
+					for (int y = textHeight; y < image.getHeight() + textHeight; y += textHeight + yMove) {
+						g.drawString(text, x, y);
+					}
+				}
 			}
-		}
-		g.dispose();
-		write(image, src, out);
+		});
 	}
 
-	private static BufferedImage readRgb(URL src) throws IOException {
-		BufferedImage srcImage = ImageIO.read(src);
-		if (srcImage == null) {
-			throw new IOException("不是图片：" + src);
-		}
-		BufferedImage image = new BufferedImage(srcImage.getWidth(), srcImage.getHeight(), BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		g.drawImage(srcImage, 0, 0, null);
-		g.dispose();
-		return image;
+	private interface Press {
+		void draw(Graphics2D g, BufferedImage image);
 	}
 
-	private static void rotate(Graphics2D g, BufferedImage image, Integer degree) {
-		if (degree != null) {
-			g.rotate(Math.toRadians(degree), image.getWidth() / 2.0, image.getHeight() / 2.0);
-		}
-	}
-
-	/** 按原图的格式输出 */
-	private static void write(BufferedImage image, URL src, OutputStream out) throws IOException {
-		String format = "png";
+	/** 读取原图，按角度旋转后叠加水印，按原图的格式输出 */
+	private static void press(URL src, OutputStream out, Integer degree, Press press) throws IOException {
 		InputStream in = src.openStream();
 		try {
-			ImageInputStream iis = ImageIO.createImageInputStream(in);
-			Iterator<ImageReader> readers = ImageIO.getImageReaders(iis);
-			if (readers.hasNext()) {
-				format = readers.next().getFormatName();
+			ImageInputStream imageIn = ImageIO.createImageInputStream(in);
+			Iterator<ImageReader> readers = ImageIO.getImageReaders(imageIn);
+			if (!readers.hasNext()) {
+				throw new IOException("不是图片：" + src);
 			}
+			ImageReader reader = readers.next();
+			reader.setInput(imageIn);
+			BufferedImage srcImage = reader.read(0);
+			BufferedImage image = new BufferedImage(srcImage.getWidth(), srcImage.getHeight(), BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = image.createGraphics();
+			g.drawImage(srcImage, 0, 0, null);
+			if (degree != null) {
+				g.rotate(Math.toRadians(degree), image.getWidth() / 2.0, image.getHeight() / 2.0);
+			}
+			press.draw(g, image);
+			g.dispose();
+			ImageIO.write(image, reader.getFormatName(), out);
 		} finally {
 			in.close();
 		}
-		ImageIO.write(image, format, out);
 	}
 }
