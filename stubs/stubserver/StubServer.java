@@ -348,20 +348,26 @@ public class StubServer {
 		ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(data));
 		Iterator<ImageReader> readers = ImageIO.getImageReaders(in);
 		if (!readers.hasNext()) {
+			in.close();
 			return null;
 		}
 		ImageReader reader = readers.next();
-		reader.setInput(in);
-		JSONObject result = new JSONObject(true);
-		result.put("reasonId", IsrpConstant.SUCCESS);
-		result.put("imgName", name);
-		result.put("template", template);
-		result.put("recognizeType", recognizeType);
-		result.put("format", reader.getFormatName());
-		result.put("width", reader.getWidth(0));
-		result.put("height", reader.getHeight(0));
-		result.put("size", data.length);
-		return result.toJSONString();
+		try {
+			reader.setInput(in);
+			JSONObject result = new JSONObject(true);
+			result.put("reasonId", IsrpConstant.SUCCESS);
+			result.put("imgName", name);
+			result.put("template", template);
+			result.put("recognizeType", recognizeType);
+			result.put("format", reader.getFormatName());
+			result.put("width", reader.getWidth(0));
+			result.put("height", reader.getHeight(0));
+			result.put("size", data.length);
+			return result.toJSONString();
+		} finally {
+			reader.dispose();
+			in.close();
+		}
 	}
 
 	// ---------------------------------------------------------------- SunECM

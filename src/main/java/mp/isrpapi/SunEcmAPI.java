@@ -282,7 +282,7 @@ public class SunEcmAPI {
 			e.printStackTrace();
 		}
 			
-		return checkToken;
+		return "";
 	}
 	
 	public boolean checkBatch(InitModel tokenModel,

@@ -1,6 +1,10 @@
 package mp.model;
 
-public class ImgResultModel {
+import java.io.Serializable;
+
+public class ImgResultModel implements Serializable {
+	private static final long serialVersionUID = -8153460284924439717L;
+
 	private String docID;
 	private String rearType;
 	private String imageId;

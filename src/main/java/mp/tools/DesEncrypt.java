@@ -18,7 +18,7 @@ public class DesEncrypt {
 	}
 
 	public DesEncrypt() {
-		setKey("DES_KEY_PLACEHOLDER_0000");
+		setKey(System.getProperty("isrp.des.key", "DES_KEY_PLACEHOLDER_0000"));
 	}
 
 	/**

@@ -133,13 +133,15 @@ public class ImageUtil {
 	/** 读取原图，按角度旋转后叠加水印，按原图的格式输出 */
 	private static void press(URL src, OutputStream out, Integer degree, Press press) throws IOException {
 		InputStream in = src.openStream();
+		ImageInputStream imageIn = null;
+		ImageReader reader = null;
 		try {
-			ImageInputStream imageIn = ImageIO.createImageInputStream(in);
+			imageIn = ImageIO.createImageInputStream(in);
 			Iterator<ImageReader> readers = ImageIO.getImageReaders(imageIn);
 			if (!readers.hasNext()) {
 				throw new IOException("不是图片：" + src);
 			}
-			ImageReader reader = readers.next();
+			reader = readers.next();
 			reader.setInput(imageIn);
 			BufferedImage srcImage = reader.read(0);
 			BufferedImage image = new BufferedImage(srcImage.getWidth(), srcImage.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -152,6 +154,12 @@ public class ImageUtil {
 			g.dispose();
 			ImageIO.write(image, reader.getFormatName(), out);
 		} finally {
+			if (reader != null) {
+				reader.dispose();
+			}
+			if (imageIn != null) {
+				imageIn.close();
+			}
 			in.close();
 		}
 	}

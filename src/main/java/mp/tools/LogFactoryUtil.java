@@ -10,6 +10,9 @@ public class LogFactoryUtil {
 
 	public static Logger getLogger(String className) {
 		Logger logger = Logger.getLogger(className);
+		if (logger.getAppender(className) != null) {
+			return logger;
+		}
 		try {
 			String conversionPattern = null;
 			String commonConversionPattern = null;
@@ -42,6 +45,7 @@ public class LogFactoryUtil {
 			DailyRollingFileAppender dailyRollingFileAppender = new DailyRollingFileAppender(
 					layout, fileName, datePattern);
 			dailyRollingFileAppender.setThreshold(Priority.INFO);
+			dailyRollingFileAppender.setName(className);
 
 			logger.addAppender(dailyRollingFileAppender);
 		} catch (Exception e) {

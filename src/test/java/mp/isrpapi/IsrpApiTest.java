@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,8 +38,10 @@ import mp.constant.ISRPOperConstant;
 import mp.constant.IsrpConstant;
 import mp.isrpapi.isrpApiImpl.IsrpClientApiHttpImpl;
 import mp.model.FileElementModel;
+import mp.model.ImgResultModel;
 import mp.model.InitModel;
 import mp.model.IsrpResult;
+import mp.model.ResultModel;
 import mp.model.TxnElementModel;
 import mp.tools.LogFactoryUtil;
 import stubserver.StubServer;
@@ -160,7 +164,7 @@ public class IsrpApiTest {
 	}
 
 	@Test
-	public void createdBatchIsQueriedBackWithItsFiles() {
+	public void createdBatchIsQueriedBackWithItsFiles() throws Exception {
 		TxnElementModel txn = createBatch(blue, text);
 		Map<String, Object> batch = query(txn);
 		TxnElementModel model = (TxnElementModel) batch.get(ISRPOperConstant.TXN_ELEMENT_MODEL);
@@ -172,6 +176,10 @@ public class IsrpApiTest {
 				Arrays.asList(files.get(0).getFileSaveName(), files.get(1).getFileSaveName()));
 		assertEquals("ID_CARD", files.get(0).getFileModelCode());
 		assertEquals("png", files.get(0).getFileType());
+
+		ResultModel withImages = new ResultModel();
+		withImages.setImageList(Arrays.asList(new ImgResultModel()));
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(withImages);
 	}
 
 	@Test
@@ -309,6 +317,18 @@ public class IsrpApiTest {
 		StringBuffer decoded = new StringBuffer();
 		assertEquals(0, rec.decoderToInfo(encoded.toString(), decoded));
 		assertEquals("影像平台 ISRP-01", decoded.toString());
+
+		System.setProperty("isrp.des.key", "another-key-2026");
+		try {
+			StringBuffer ownKey = new StringBuffer();
+			rec.encoderInfo("影像平台 ISRP-01", ownKey);
+			assertNotEquals(encoded.toString(), ownKey.toString());
+			decoded.setLength(0);
+			assertEquals(0, rec.decoderToInfo(ownKey.toString(), decoded));
+			assertEquals("影像平台 ISRP-01", decoded.toString());
+		} finally {
+			System.clearProperty("isrp.des.key");
+		}
 	}
 
 	@Test
@@ -319,10 +339,13 @@ public class IsrpApiTest {
 		assertEquals(Level.INFO, Logger.getRootLogger().getLevel());
 
 		String name = "IsrpApiTest" + System.nanoTime();
-		LogFactoryUtil.getLogger(name).info("daily file entry");
+		LogFactoryUtil.getLogger(name);
+		LogFactoryUtil.getLogger(name, true).info("daily file entry");
 		File log = new File("logs/" + name + ".log");
 		try {
-			assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("daily file entry"));
+			String content = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+			assertTrue(content.contains("daily file entry"));
+			assertEquals(content.indexOf("daily file entry"), content.lastIndexOf("daily file entry"));
 		} finally {
 			LogManager.getLogger(name).removeAllAppenders();
 			log.delete();

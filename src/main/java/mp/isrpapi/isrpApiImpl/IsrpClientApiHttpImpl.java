@@ -56,7 +56,7 @@ public class IsrpClientApiHttpImpl extends IsrpClientApi {
 
 	private String isrpURL;
 
-	private InputStream is = getClass().getResourceAsStream("/image/123.png");
+	private URL is = getClass().getResource("/image/123.png");
 
 	/**
 	 * 初始化参数
@@ -497,7 +497,7 @@ public class IsrpClientApiHttpImpl extends IsrpClientApi {
 
 	@Override
 	public String getTemplateXml(InitModel tokenModel, String modelCode,String FileModelCode) {
-		SunEcmAPI sunEcmAPI = new SunEcmAPI(tokenModel.getGroupIP(), tokenModel.getGroupPort(), tokenModel.getToken());
+		SunEcmAPI sunEcmAPI = new SunEcmAPI(tokenModel.getGroupIP(), tokenModel.getGroupPort(), tokenModel.getGroupName());
 		String xmlStr = sunEcmAPI.getTemplateXml(modelCode,FileModelCode);
 		return xmlStr;
 	}
@@ -636,23 +636,23 @@ public class IsrpClientApiHttpImpl extends IsrpClientApi {
 			url = new URL(downloadUrl);
 			in = url.openStream();
 			src = ImageIO.read(url);
-			out = new FileOutputStream(localPath);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 			log.error(e1);
 		}
 
-		if(in == null){
-			return new IsrpResult(IsrpConstant.FAIL, "无效URL:["+downloadUrl+"],请检查！", null);
-		}
-		if(FileUtil.checkUrl(downloadUrl)){
-			return new IsrpResult(IsrpConstant.FAIL, "过期URL:["+downloadUrl+"],请重新获取URL！", null);
-		}
-		if(src == null){
-			return new IsrpResult(IsrpConstant.FAIL, "URL:["+downloadUrl+"]内容不是图片，请检查！", null);
-		}
-
 		try {
+			if(in == null){
+				return new IsrpResult(IsrpConstant.FAIL, "无效URL:["+downloadUrl+"],请检查！", null);
+			}
+			if(FileUtil.checkUrl(downloadUrl)){
+				return new IsrpResult(IsrpConstant.FAIL, "过期URL:["+downloadUrl+"],请重新获取URL！", null);
+			}
+			if(src == null){
+				return new IsrpResult(IsrpConstant.FAIL, "URL:["+downloadUrl+"]内容不是图片，请检查！", null);
+			}
+			out = new FileOutputStream(localPath);
+
 			//查询水印配置
 			Map<String, String> textMap = new HashMap<String, String>();
 			textMap.put("token", tokenModel.getToken());
@@ -704,7 +704,7 @@ public class IsrpClientApiHttpImpl extends IsrpClientApi {
 					ImageUtil.pressText(keyFlag, pressText, url, fontName, fontStyle, color, fontSize, (float) alpha, degree, 200, 200, out);
 				}else{
 					//默认图片水印
-					Image src_biao = ImageIO.read(getClass().getResource("/image/123.png"));//水印图
+					Image src_biao = ImageIO.read(is);//水印图
 					if(src_biao == null){
 						return new IsrpResult(IsrpConstant.FAIL,  "默认水印图加载失败！", null);
 					}
