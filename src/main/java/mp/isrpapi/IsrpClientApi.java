@@ -13,14 +13,14 @@ public abstract class IsrpClientApi {
     /**
      * 登陆
      * @param userId 用户Id
-     * @param password 密码
-     * @param groupName 组名
-     * @param groupIP  ip
-     * @param groupPort ISRP服务器的端口
+     * @param appCheck 密码
      * @param organNo 机构号
+     * @param leganNo 法人号
+     * @param appNo 应用号
+     * @param oprId 操作员号
      * @return
      */
-    public abstract IsrpResult loginIsrp(String userId,String password,String groupName,String groupIP,String groupPort,String organNo);
+    public abstract IsrpResult loginIsrp(String userId,String appCheck,String organNo,String leganNo,String appNo,String oprId);
 
     /**
      * 退出登陆
@@ -31,28 +31,28 @@ public abstract class IsrpClientApi {
     /**
      * 查询目录结构和交易信息
      * @param token
-     * @param txnModel
+     * @param txnType
      * @return
      */
-    public abstract IsrpResult getTreeJSON(InitModel token,String txnModel);
+    public abstract IsrpResult getTreeJSON(InitModel token,String txnType);
 
     /**
      * 按补录日期查询交易信息
-     * @param errorTxnType
+     * @param token
      * @param txnModel
      * @return
      */
-    public abstract IsrpResult queryTxnNoByCreateDate(String errorTxnType,TxnElementModel txnModel);
+    public abstract IsrpResult queryTxnNoByCreateDate(String token,TxnElementModel txnModel);
 
 
     /**
      * 获取交易或批次节点配置信息
      * @param token
-     * @param txnInfo 交易流水号或批次号
-     * @param userId 用户ID
+     * @param modelCode 内容模型代码
+     * @param fileModelCode 文档模型代码
      * @return
      */
-    public abstract String getTemplateXml(InitModel token,String txnInfo,String userId);
+    public abstract String getTemplateXml(InitModel token,String modelCode,String fileModelCode);
 
 
     /**
@@ -91,29 +91,29 @@ public abstract class IsrpClientApi {
 
     /**
      * 下载全路径图片
-     * @param fileName 文件名
-     * @param filePath 文件服务器地址
+     * @param downloadUrl 下载URL
+     * @param localPath 本地下载路径
      * @return
      */
-    public abstract IsrpResult downLoadFile(String fileName,String filePath);
+    public abstract IsrpResult downLoadFile(String downloadUrl,String localPath);
 
     /**
      * 下载小图
-     * @param uUId 小图uuid
-     * @param filePath 小图服务URL
+     * @param downloadUrl 小图下载URL
+     * @param localPath 本地下载路径
      * @return
      */
-    public abstract IsrpResult downLoadSmallImg(String uUId,String filePath);
+    public abstract IsrpResult downLoadSmallImg(String downloadUrl,String localPath);
 
     /**
      * 下载大图水印
      * @param token
-     * @param uuId
-     * @param type
-     * @param filePath
+     * @param downloadUrl
+     * @param localPath
+     * @param batchModelCode
      * @return
      */
-    public abstract IsrpResult downLoadWaterImg( InitModel token,String uuId,String type,String filePath);
+    public abstract IsrpResult downLoadWaterImg( InitModel token,String downloadUrl,String localPath,String batchModelCode);
 
     /**
      * 交易序号或交易全模型不能为空
