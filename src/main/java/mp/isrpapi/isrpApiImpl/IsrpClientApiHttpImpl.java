@@ -49,31 +49,31 @@ public class IsrpClientApiHttpImpl extends IsrpClientApi {
 
 	private BaseProcess baseProcess;
 
-	private String ip;					//ECM服务器地址
-	private String socketPort;			//ECM服务器Socket通讯端口
+	private String ip;					//ISRP服务器地址
+	private String port;				//ISRP服务器端口
 	private String serverName;
 	private String tempPath;
 
 	private String isrpURL;
 
-	private URL is = getClass().getResource("/image/123.png");
+	private URL defaultWaterImg = getClass().getResource("/image/123.png");
 
 	/**
 	 * 初始化参数
 	 * @param ip
-	 * @param socketPort
+	 * @param port
 	 * @param serverName
 	 * @param tempPath
 	 */
-	public IsrpClientApiHttpImpl(String ip, String socketPort, String serverName, String tempPath) {
+	public IsrpClientApiHttpImpl(String ip, String port, String serverName, String tempPath) {
 		baseProcess = new BaseProcess();
 		this.tempPath = tempPath;
 		this.ip = ip;
-		this.socketPort = socketPort;
+		this.port = port;
 		this.serverName = serverName;
 		isrpURL = new StringBuilder("http://")
 					.append(ip).append(":")
-					.append(socketPort).append("/")
+					.append(port).append("/")
 					.append(serverName).toString();
 	}
 
@@ -704,7 +704,7 @@ public class IsrpClientApiHttpImpl extends IsrpClientApi {
 					ImageUtil.pressText(keyFlag, pressText, url, fontName, fontStyle, color, fontSize, (float) alpha, degree, 200, 200, out);
 				}else{
 					//默认图片水印
-					Image src_biao = ImageIO.read(is);//水印图
+					Image src_biao = ImageIO.read(defaultWaterImg);//水印图
 					if(src_biao == null){
 						return new IsrpResult(IsrpConstant.FAIL,  "默认水印图加载失败！", null);
 					}
