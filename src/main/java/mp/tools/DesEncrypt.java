@@ -128,10 +128,10 @@ public class DesEncrypt {
 	 * 
 	 * 解密 得到 普通str
 	 * 
-	 * @param sercetBytes
+	 * @param secretBytes
 	 * @return
 	 */
-	private byte[] getDesCode(byte[] sercetBytes) {
+	private byte[] getDesCode(byte[] secretBytes) {
 		Cipher cipher = null;
 		byte[] normalBytes = null;
 		try {
@@ -140,7 +140,7 @@ public class DesEncrypt {
 
 			cipher.init(Cipher.DECRYPT_MODE, encryptKey,
 					SecureRandom.getInstance("SHA1PRNG"));
-			normalBytes = cipher.doFinal(sercetBytes);
+			normalBytes = cipher.doFinal(secretBytes);
 		} catch (Exception e) {
 			throw new RuntimeException(
 					"Error initializing SqlMap class. Cause: " + e);

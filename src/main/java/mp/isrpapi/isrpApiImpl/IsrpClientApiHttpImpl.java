@@ -134,9 +134,9 @@ public class IsrpClientApiHttpImpl extends IsrpClientApi {
 	@Override
 	public IsrpResult getTreeJSON(InitModel tokenModel, String txnType) {
 
-		JSONObject josnObject = new JSONObject();
-		josnObject.put("tokenModel", tokenModel);
-		String jsonstr = josnObject.toJSONString();
+		JSONObject jsonObject = new JSONObject();
+		jsonObject.put("tokenModel", tokenModel);
+		String jsonstr = jsonObject.toJSONString();
 
 		Map<String, String> textMap = new HashMap<String, String>();
 		textMap.put("txnType", txnType);
@@ -157,9 +157,9 @@ public class IsrpClientApiHttpImpl extends IsrpClientApi {
 			return new IsrpResult(IsrpConstant.FAIL, "【查询异常】:批次模型为空！", null);
 		}
 
-		JSONObject josnObject = new JSONObject();
-		josnObject.put("txnModel", txnModel);
-		String jsonstr = josnObject.toJSONString();
+		JSONObject jsonObject = new JSONObject();
+		jsonObject.put("txnModel", txnModel);
+		String jsonstr = jsonObject.toJSONString();
 
 		Map<String, String> textMap = new HashMap<String, String>();
 		textMap.put("token", tokenModel.getToken());
@@ -513,9 +513,9 @@ public class IsrpClientApiHttpImpl extends IsrpClientApi {
 		{
 			return new IsrpResult(IsrpConstant.FAIL, "【高级查询异常】:批次必要参数获取失败！", txnNolist);
 		}
-		JSONObject josnObject = new JSONObject();
-		josnObject.put("txnModel", txnModel);
-		String jsonstr = josnObject.toJSONString();
+		JSONObject jsonObject = new JSONObject();
+		jsonObject.put("txnModel", txnModel);
+		String jsonstr = jsonObject.toJSONString();
 
 		Map<String, String> textMap = new HashMap<String, String>();
 		textMap.put("token", token);
