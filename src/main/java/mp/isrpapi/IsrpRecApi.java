@@ -73,7 +73,7 @@ public class IsrpRecApi extends BaseApi {
         StringBuffer respt = new StringBuffer();
         Boolean ret = baseProcess.httpSend(urlStr,textMap,respt);
         if(ret){
-            IsrpResult result =( IsrpResult) JSON.parseObject(respt.toString(),IsrpResult.class);
+            IsrpResult result = JSON.parseObject(respt.toString(),IsrpResult.class);
             if(result==null){
                 resp.append("服务器端返回内容为空！");
                 return null;
@@ -81,8 +81,7 @@ public class IsrpRecApi extends BaseApi {
             if(result.getReasonId().equals(IsrpConstant.SUCCESS) ){
                 resp.append("交易识别结果获取成功！");
                 if( result.getObj() != null ){
-                    Map<String , String > map = (Map<String,String> )result.getObj();
-                    return map ;
+                    return (Map<String,String> )result.getObj();
                 }
                 return null  ;
             }else{
@@ -117,8 +116,7 @@ public class IsrpRecApi extends BaseApi {
                 "template="+ templateId +
                 "&recognizeType="+ ocrType;
 
-        String rec = baseProcess.httpRec(urlParam,recUrl,resp);
-        return rec;
+        return baseProcess.httpRec(urlParam,recUrl,resp);
     }
 
 

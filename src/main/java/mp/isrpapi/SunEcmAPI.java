@@ -272,8 +272,7 @@ public class SunEcmAPI {
 			checkToken = clientApi.checkOut(clientBatchBean,groupName);
 			if(!StringUtil.isEmpty(checkToken)&&checkToken.contains("SUCCESS")){
 				String result[] = checkToken.split("<<::>>");
-				checkToken = result[1];
-				return checkToken;
+				return result[1];
 			}else{
 				logger.info("#######\u68c0\u51fa\u8fd4\u56de\u7684\u4fe1\u606f["+checkToken+"]#######");
 			}
@@ -410,8 +409,7 @@ public class SunEcmAPI {
 			String resultMsg = clientApi.getModelTemplate_Client(modeCodes);
 			logger.debug("#######\u5ba2\u6237\u7aef\u83b7\u53d6\u5185\u5bb9\u6a21\u578b\u6a21\u7248\u8fd4\u56de\u7684\u4fe1\u606f["+resultMsg+"]#######");
 			if(!StringUtil.isEmpty(resultMsg)&&resultMsg.contains("0001")){
-				String xmlstr = resultMsg.split("<<::>>")[1];
-				return xmlstr;
+				return resultMsg.split("<<::>>")[1];
 			}
 		} catch (Exception e) {
 			logger.error(e);

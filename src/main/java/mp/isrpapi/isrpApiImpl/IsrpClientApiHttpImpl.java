@@ -146,8 +146,7 @@ public class IsrpClientApiHttpImpl extends IsrpClientApi {
 		if(! baseProcess.httpSend(urlStr, textMap, respRes)) {
 			return new IsrpResult(IsrpConstant.FAIL, respRes.toString(), null);
 		}
-		IsrpResult isrpResult = JSON.parseObject(respRes.toString(), IsrpResult.class);
-		return isrpResult;
+		return JSON.parseObject(respRes.toString(), IsrpResult.class);
 	}
 
 	@Override
@@ -176,8 +175,7 @@ public class IsrpClientApiHttpImpl extends IsrpClientApi {
 			IsrpResult isrpResult = JSON.parseObject(respRes.toString(), IsrpResult.class);
 			if(isrpResult!=null){
 				if(isrpResult.getReasonId().equals(IsrpConstant.SUCCESS)){
-					Map<String, Object> resultMap = new HashMap<String, Object>();
-					resultMap = (Map<String, Object>) isrpResult.getObj();
+					Map<String, Object> resultMap = (Map<String, Object>) isrpResult.getObj();
 					if(resultMap.get(ISRPOperConstant.TXN_ELEMENT_MODEL) != null){
 						txnEleModel = JSON.parseObject(resultMap.get(ISRPOperConstant.TXN_ELEMENT_MODEL).toString(), TxnElementModel.class);
 					}
@@ -498,8 +496,7 @@ public class IsrpClientApiHttpImpl extends IsrpClientApi {
 	@Override
 	public String getTemplateXml(InitModel tokenModel, String modelCode,String FileModelCode) {
 		SunEcmAPI sunEcmAPI = new SunEcmAPI(tokenModel.getGroupIP(), tokenModel.getGroupPort(), tokenModel.getGroupName());
-		String xmlStr = sunEcmAPI.getTemplateXml(modelCode,FileModelCode);
-		return xmlStr;
+		return sunEcmAPI.getTemplateXml(modelCode,FileModelCode);
 	}
 
 	@Override
@@ -685,7 +682,7 @@ public class IsrpClientApiHttpImpl extends IsrpClientApi {
 				// -------添加文字水印-------
 				if(!StringUtil.isEmpty(watertext)){
 					String keyFlag = new StringBuilder(String.valueOf(batchModelCode)).append("&").append(tokenModel.getLeganNo()).toString();
-					WatermarkBean watermark = (WatermarkBean) JSON.parseObject(watertext, WatermarkBean.class);
+					WatermarkBean watermark = JSON.parseObject(watertext, WatermarkBean.class);
 					String pressText = watermark.getContent();
 					String fontName = watermark.getFontName();
 					int fontStyle = watermark.getBold();
