@@ -137,7 +137,7 @@ public class IsrpApiTest {
 		return ImageIO.read((File) result.getObj());
 	}
 
-	// ------------------------------------------------------------ one test a job
+	// ------------------------------------------------------------ public calls
 
 	@Test
 	public void loginHandsBackTheSunEcmAddressAndCallerData() {
